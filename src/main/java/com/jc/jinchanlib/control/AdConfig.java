@@ -75,11 +75,10 @@ public class AdConfig {
 
             showVideoEndNeedShowInter = baseJsonObject.optInt("videoendshowinter"); // 激励视频播放结束是否需要显示插屏
 
-            bannerRefreshPacing = baseJsonObject.optInt("bannerpacing");
+            bannerRefreshPacing = baseJsonObject.optInt("bannerpacing") * 1000;
             if (bannerRefreshPacing == 0) {
                 bannerRefreshPacing = interShowPacing;
             }
-            bannerRefreshPacing = bannerRefreshPacing * 1000;
 
             // 友盟统计
             umengKey = baseJsonObject.optString("umengkey");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.R;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,7 +22,7 @@ public class JCDEMOActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.bool.abc_action_bar_embed_tabs);
+        setContentView(com.mpexternal.Infection.R.layout.activity_main);
         Log.d(LOGGER_TAG, "run JCSDKProxy requestPermission.");
         JCSDKProxy.requestPermission(this);
         Log.d(LOGGER_TAG, "run JCSDKProxy init.");
