@@ -86,12 +86,18 @@ public final class TestHost {
         throw new IllegalArgumentException(channel);
     }
 
+    /** How many messages that tag logged contain text. */
+    public static int logCount(String tag, String text) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) count++;
+        }
+        return count;
+    }
+
     /** Whether tag logged a message containing text. */
     public static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) return true;
-        }
-        return false;
+        return logCount(tag, text) > 0;
     }
 
     /** The game listener's log lines: what tag logged, starting with "channel". */

@@ -16,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -55,11 +53,7 @@ public class AdJobsTest {
     }
 
     private static int logCount(String text) {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("jcExtlog>")) {
-            if (item.msg.contains(text)) count++;
-        }
-        return count;
+        return TestHost.logCount("jcExtlog>", text);
     }
 
     @Test
