@@ -13,6 +13,7 @@ import android.net.NetworkCapabilities;
 import android.net.ProxyInfo;
 
 import com.jc.gameAdapter.JCChannel;
+import com.jc.plugin.JCSDKMainActivity;
 import com.jc.plugin.JCSDKProxy;
 import com.jc.plugin.TestHost;
 
@@ -73,6 +74,14 @@ public class JCSDKTest {
         JCSDKProxy.requestPermission(activity);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(game).getLastRequestedPermission().requestedPermissions);
+    }
+
+    /** A game's own activity on JCSDKMainActivity, three levels below Activity: it asks as it starts. */
+    public static class GameActivity extends JCSDKMainActivity {
     }
 
     @Test

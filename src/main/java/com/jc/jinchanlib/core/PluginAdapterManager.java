@@ -191,7 +191,7 @@ public class PluginAdapterManager {
             final JCChannel _jcChannel = (JCChannel) _adConfig.getChannelPriorityMap().get("inter_" + index);
             if (index <= 4 && _jcChannel != null) {
                 if (checkChannelCanDoWork(_jcChannel)) {
-                    interIndex++;
+                    interIndex = index;
                     ChannelPluginInterAdapter interAdapter = interAdapterMap.get(_jcChannel);
                     if (interAdapter != null && interAdapter.isWork()) {
                         UmengHelper.upJinchanInterEvent(UmengHelper.EVENT_JC_REQUESTINTER, "appid [" + AssetsCommonHelper.getMGameid() + "]request inter.", _jcChannel.getChannelName());
@@ -272,7 +272,7 @@ public class PluginAdapterManager {
             final JCChannel _jcChannel = (JCChannel) _adConfig.getChannelPriorityMap().get("video_" + index);
             if (index <= 4 && _jcChannel != null) {
                 if (checkChannelCanDoWork(_jcChannel)) {
-                    videoIndex++;
+                    videoIndex = index;
                     ChannelPluginRewardVideoAdapter videoAdapter = videoAdapterMap.get(_jcChannel);
                     if (videoAdapter != null && videoAdapter.isWork()) {
                         UmengHelper.upJinchanVideoEvent(UmengHelper.EVENT_JC_REQUESTVIDEO, "appid [" + AssetsCommonHelper.getMGameid() + "]request video.", _jcChannel.getChannelName());

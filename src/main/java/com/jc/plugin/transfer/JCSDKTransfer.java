@@ -199,9 +199,9 @@ public final class JCSDKTransfer {
 
     private static Class getClass(Object o) {
         Class claz = o.getClass();
-        if (claz.getSuperclass() == Activity.class) {
+        if (Activity.class.isAssignableFrom(claz)) {
             return Activity.class;
-        } else if (claz.getSuperclass() == Context.class) {
+        } else if (Context.class.isAssignableFrom(claz)) {
             return Context.class;
         } else if (claz == Integer.class) {
             return int.class;

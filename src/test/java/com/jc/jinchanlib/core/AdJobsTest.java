@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.jc.gameAdapter.JCChannel;
 import com.jc.plugin.JCSDKProxy;
 import com.jc.plugin.TestHost;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,6 +105,31 @@ public class AdJobsTest {
         assertEquals("onChannelRequestInterSuccess, onChannelRequestInterFailure[40001, channel [gdt] has no inter adid], "
                 + "onChannelRequestInterFailure[40001, channel [toutiao] has no inter adid]", callsSoFar());
         assertEquals(1, logCount("[h5ad]请求inter-----> 成功"));
+    }
+
+    @Test
+    public void anInterOrVideoThatExpiredAfterSeveralRoundsIsRequestedFromTheNextLevel() throws Exception {
+        start(TestHost.assetConfig());
+        JCSDKProxy.requestInterAd();
+        JCSDKProxy.requestInterAd();
+        JCSDKProxy.requestVideo();
+        JCSDKProxy.requestVideo();
+        expire(PluginAdapterManager.interAdapterMap.get(JCChannel.CHANNEL_TOUTIAO), "interReady");
+        expire(PluginAdapterManager.videoAdapterMap.get(JCChannel.CHANNEL_TOUTIAO), "videoReady");
+        calls.clear();
+
+        JCSDKProxy.showInterAd();
+        JCSDKProxy.showRewardVideo();
+        assertEquals("onChannelRequestInterSuccess, onChannelRequestVideoSuccess", callsSoFar());
+        assertEquals(1, logCount("[gdt]请求inter-----> 成功"));
+        assertEquals(1, logCount("[gdt]请求video-----> 成功"));
+    }
+
+    /** The ad network drops the ad it had loaded. */
+    private static void expire(Object adapter, String readyField) throws Exception {
+        Field ready = adapter.getClass().getDeclaredField(readyField);
+        ready.setAccessible(true);
+        ready.setBoolean(adapter, false);
     }
 
     @Test

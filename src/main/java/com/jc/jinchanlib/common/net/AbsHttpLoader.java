@@ -1,6 +1,8 @@
 package com.jc.jinchanlib.common.net;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.jc.common.Const;
@@ -78,7 +80,7 @@ public abstract class AbsHttpLoader{
 	/**
 	 * the flag use to check is stop load parse or not
 	 */
-	protected boolean mIsStop;
+	protected volatile boolean mIsStop;
 	
 	/**
 	 * start normal connection
@@ -186,8 +188,8 @@ public abstract class AbsHttpLoader{
 			jsonObject.put("os_v", CommonDeviceUtil.getOsVersionInt()); //操作系统版本(Android 4.4) 0
 			jsonObject.put("os_vv", CommonDeviceUtil.getOsVersion());//操作系统版本(Android 4.4)
 			jsonObject.put("app_pname", CommonDeviceUtil.getPackageName(ctx));//app名称
-			jsonObject.put("app_vn", CommonDeviceUtil.getVersionCode(ctx));//app版本号
-			jsonObject.put("app_vc", CommonDeviceUtil.getVersionName(ctx));//app版本名
+			jsonObject.put("app_vn", CommonDeviceUtil.getVersionName(ctx));//app版本名
+			jsonObject.put("app_vc", CommonDeviceUtil.getVersionCode(ctx));//app版本号
 			jsonObject.put("direction", CommonDeviceUtil.orientation(ctx));//横竖屏方向
 			jsonObject.put("brand", CommonDeviceUtil.getPhoneBrand());//手机品牌
 			jsonObject.put("model", CommonDeviceUtil.getModel());//手机型号
@@ -228,9 +230,7 @@ public abstract class AbsHttpLoader{
 			@Override
 			public void work() {
 				try {
-					if (mListener != null && mCallbackMode == MODE_THREAD) {
-						mListener.onLoadStart(reqCode);
-					}
+					deliver(() -> mListener.onLoadStart(reqCode));
 					String urlStr = onPrepareURL();
 					doUrlConnect(urlStr);
 				} catch (OutOfMemoryError err) {
@@ -240,10 +240,8 @@ public abstract class AbsHttpLoader{
 					if (err.getMessage() != null) {
 						ex = err.getMessage();
 					}
-					if (mListener != null && mCallbackMode == MODE_THREAD) {
-						mListener.onLoadError(reqCode, ex, ErrorCode.getErrorCode("9999",
-								"9999", err.getMessage()));
-					}
+					onErrorCallback(reqCode, ex, ErrorCode.getErrorCode("9999",
+							"9999", err.getMessage()));
 					return;
 				} catch (StackOverflowError err) {
 					System.gc();
@@ -252,10 +250,8 @@ public abstract class AbsHttpLoader{
 					if (err.getMessage() != null) {
 						ex = err.getMessage();
 					}
-					if (mListener != null && mCallbackMode == MODE_THREAD) {
-						mListener.onLoadError(reqCode, ex, ErrorCode.getErrorCode("9999",
-								"9999", err.getMessage()));
-					}
+					onErrorCallback(reqCode, ex, ErrorCode.getErrorCode("9999",
+							"9999", err.getMessage()));
 					return;
 				} catch (Exception e) {
 					CommonLogUtil.e(TAG, "http error ! ex" + e.toString());
@@ -325,6 +321,7 @@ public abstract class AbsHttpLoader{
 					// time out
 					connection.setRequestProperty("Content-type", "application/json");
 					connection.setConnectTimeout(20 * 1000);
+					connection.setReadTimeout(20 * 1000);
 					// Send data
 
 					connection.connect();
@@ -356,17 +353,18 @@ public abstract class AbsHttpLoader{
 									} else {
 										doUrlConnect(new URL(url, location).toString());
 									}
+								} else {
+									onErrorCallback(reqCode, "http respond status code is " + responseCode,
+											ErrorCode.getErrorCode("9990", "" + responseCode, "" + responseCode));
 								}
 							} else {
 								onCancelCallback(reqCode);
 							}
 						} else {
-							if (mListener != null && mCallbackMode == MODE_THREAD) {
-								mListener.onLoadError(reqCode,
-										"http respond status code is " + responseCode,
-										ErrorCode.getErrorCode("9990", "" + responseCode, ""
-												+ responseCode));
-							}
+							onErrorCallback(reqCode,
+									"http respond status code is " + responseCode,
+									ErrorCode.getErrorCode("9990", "" + responseCode, ""
+											+ responseCode));
 						}
 						return;
 					}
@@ -382,6 +380,7 @@ public abstract class AbsHttpLoader{
 					while ((inputLine = in.readLine()) != null) {
 						stringBuilder.append(inputLine);
 					}
+					in.close();
 					String allStr = stringBuilder.toString().trim();
 					CommonLogUtil.i(TAG, "data all:" + allStr);
 					JSONObject jsonObject = new JSONObject(allStr);
@@ -454,24 +453,29 @@ public abstract class AbsHttpLoader{
 				}
 			}
 
-			private void onErrorCallback(int code, String msg, JCError error) {
+			/**
+			 * run a callback on this thread (MODE_THREAD) or post it to the main thread (MODE_MAIN)
+			 */
+			private void deliver(Runnable callback) {
 				if (mListener != null && mCallbackMode == MODE_THREAD) {
-					mListener.onLoadError(code, msg, error);
+					callback.run();
+				} else if (mListener != null && mCallbackMode == MODE_MAIN) {
+					new Handler(Looper.getMainLooper()).post(callback);
 				}
 			}
 
+			private void onErrorCallback(int code, String msg, JCError error) {
+				deliver(() -> mListener.onLoadError(code, msg, error));
+			}
+
 			private void onCancelCallback(int code) {
-				if (mListener != null && mCallbackMode == MODE_THREAD) {
-					mListener.onLoadCanceled(code);
-				}
+				deliver(() -> mListener.onLoadCanceled(code));
 			}
 
 			private void onLoadFinishCallback(int code, Object o) {
 				
-				if (mListener != null && mCallbackMode == MODE_THREAD) {
-					CommonLogUtil.i(TAG, "callback: thread" + o);
-					mListener.onLoadFinish(code, o);
-				}
+				CommonLogUtil.i(TAG, "callback: " + (mCallbackMode == MODE_MAIN ? "main" : "thread") + o);
+				deliver(() -> mListener.onLoadFinish(code, o));
 			}
 
 		};

@@ -1,8 +1,10 @@
 package com.jc.jinchanlib.common.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.jc.jinchanlib.JCError;
@@ -26,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CountDownLatch;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -37,6 +39,7 @@ public class AbsHttpLoaderTest {
     private HttpServer server;
     private String base;
     private volatile String posted;
+    private final CountDownLatch release = new CountDownLatch(1);
 
     @Before
     public void setUp() throws IOException {
@@ -51,12 +54,20 @@ public class AbsHttpLoaderTest {
             exchange.getResponseHeaders().add("Location", "/config");
             respond(exchange, 302, "");
         });
+        server.createContext("/stalled", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     @After
     public void tearDown() {
+        release.countDown();
         server.stop(0);
     }
 
@@ -79,11 +90,13 @@ public class AbsHttpLoaderTest {
         JSONObject info = new JSONObject(new String(cipher.doFinal(Base64.decode(request.getString("data"), Base64.NO_WRAP)), StandardCharsets.UTF_8));
         assertEquals("jinchan", info.getString("channel"));
         assertEquals("com.mpexternal.Infection", info.getString("app_pname"));
+        assertEquals("1.0", info.getString("app_vn"));
+        assertEquals(1, info.getInt("app_vc"));
         assertEquals(CommonMD5.getLowerMd5("jc10086" + "jinchan" + info.getString("ma") + info.getString("mc")), info.getString("sign"));
     }
 
     @Test
-    public void aRefusingCodeABadStatusAndNoServerEachReachOnLoadError() throws Exception {
+    public void aRefusingCodeABadStatusNoServerAndAStalledServerEachReachOnLoadError() throws Exception {
         assertEquals("error 9991/5", load(base + "/denied", AbsHttpLoader.POST));
         assertEquals("error 9990/404", load(base + "/missing", AbsHttpLoader.GET));
         int closedPort;
@@ -91,6 +104,7 @@ public class AbsHttpLoaderTest {
             closedPort = socket.getLocalPort();
         }
         assertEquals("error 9999/9999", load("http://127.0.0.1:" + closedPort + "/config", AbsHttpLoader.GET));
+        assertEquals("error 9999/9999", load(base + "/stalled", AbsHttpLoader.GET));
     }
 
     @Test
@@ -98,15 +112,35 @@ public class AbsHttpLoaderTest {
         assertEquals("finish t-1", load(base + "/moved", AbsHttpLoader.GET));
     }
 
+    @Test
+    public void inMainModeStartAndResultAreDeliveredOnTheMainThread() throws Exception {
+        assertEquals("main start, main finish t-1", load(base + "/config", AbsHttpLoader.POST, AbsHttpLoader.MODE_MAIN));
+        assertEquals("main start, main error 9990/404", load(base + "/missing", AbsHttpLoader.GET, AbsHttpLoader.MODE_MAIN));
+    }
+
     private static String load(String url, int type) throws Exception {
+        String calls = load(url, type, AbsHttpLoader.MODE_THREAD);
+        return calls.substring(calls.indexOf(", ") + 2);
+    }
+
+    /** The callbacks as "start, result", each marked "main" when it came on the main thread; the main looper runs meanwhile. */
+    private static String load(String url, int type, int mode) throws Exception {
         CompletableFuture<String> result = new CompletableFuture<>();
+        StringBuilder calls = new StringBuilder();
         new TokenLoader(url, type).start(1, new OnHttpLoaderListener() {
-            @Override public void onLoadStart(int reqCode) { }
-            @Override public void onLoadFinish(int reqCode, Object parsed) { result.complete("finish " + parsed); }
-            @Override public void onLoadError(int reqCode, String msg, JCError error) { result.complete("error " + error.getCode() + "/" + error.getPlatformCode()); }
-            @Override public void onLoadCanceled(int reqCode) { result.complete("canceled"); }
-        });
-        return result.get(20, TimeUnit.SECONDS);
+            private void add(String call) {
+                calls.append(Looper.myLooper() == Looper.getMainLooper() ? "main " : "").append(call);
+            }
+
+            @Override public void onLoadStart(int reqCode) { add("start, "); }
+            @Override public void onLoadFinish(int reqCode, Object parsed) { add("finish " + parsed); result.complete(calls.toString()); }
+            @Override public void onLoadError(int reqCode, String msg, JCError error) { add("error " + error.getCode() + "/" + error.getPlatformCode()); result.complete(calls.toString()); }
+            @Override public void onLoadCanceled(int reqCode) { add("canceled"); result.complete(calls.toString()); }
+        }, mode);
+        for (long end = System.currentTimeMillis() + 40_000; !result.isDone() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result.getNow("no result: " + calls);
     }
 
     /** Posts the SDK's request parameters and reads a token from the response's data. */
