@@ -209,8 +209,6 @@ public final class JCSDKTransfer {
             return boolean.class;
         } else if (claz == Float.class) {
             return float.class;
-        } else if (claz.getSuperclass() != null && claz.getSuperclass().getSuperclass() == Activity.class) {
-            return Activity.class;
         } else {
             return o.getClass();
         }
