@@ -58,7 +58,7 @@ public final class JCSDKProxy {
         if(isJCSDKReady && isGameFirst2CallInit) {
             isGameFirst2CallInit = false;
             JCSDKTransfer.invokeInitInterfaceMethod(new ChannelSDKListenerProxyView(listener),
-                    "com.jc.gameAdapter.listeners.ChannelSDKListener",
+                    JCSDKTransfer.CHANNEL_SDK_LISTENER_CLASS,
                     INIT_METHOD, mActivity);
         } else {
             tip("调用[init]接口成功");
@@ -74,7 +74,7 @@ public final class JCSDKProxy {
             if(isGameFirst2CallInit) {
                 isGameFirst2CallInit = false;
                 JCSDKTransfer.invokeInitInterfaceMethod(handler,
-                        "com.jc.gameAdapter.listeners.ChannelSDKListener",
+                        JCSDKTransfer.CHANNEL_SDK_LISTENER_CLASS,
                         INIT_METHOD, mActivity);
             }
         }
@@ -87,7 +87,7 @@ public final class JCSDKProxy {
         }
         if(isJCSDKReady && isGameFirst2CallInit) {
             isGameFirst2CallInit = false;
-            JCSDKTransfer.invokeInitInterfaceMethod(handler, "com.jc.gameAdapter.listeners.ChannelSDKListener", INIT_METHOD,
+            JCSDKTransfer.invokeInitInterfaceMethod(handler, JCSDKTransfer.CHANNEL_SDK_LISTENER_CLASS, INIT_METHOD,
                     mActivity);
         } else {
             tip("调用[init]接口成功");
@@ -154,7 +154,7 @@ public final class JCSDKProxy {
     
     public static void showRewardVideo(final ProxyRewardVideoInterface listener) {
         if(isJCSDKReady) {
-            JCSDKTransfer.invokeInterfaceMethod(new RewardVideoListenerProxyView(listener), "com.jc.jinchanlib.JCSDK$RewardVideoInterface", SHOW_REWARDVIDEO_METHOD);
+            JCSDKTransfer.invokeInterfaceMethod(new RewardVideoListenerProxyView(listener), JCSDKTransfer.JCSDK_REWARDVIDEO_CLASS, SHOW_REWARDVIDEO_METHOD);
         } else {
             tip("调用[showRewardVideo]接口成功");
         }
@@ -338,8 +338,8 @@ public final class JCSDKProxy {
     
     public static void onProxyCreate(Application application) {
         if(applicationAdapters != null) {
-            for(ChannelPluginApplicationAdapter application2 : applicationAdapters) {
-                application2.onProxyCreate(application);
+            for(ChannelPluginApplicationAdapter applicationAdapter : applicationAdapters) {
+                applicationAdapter.onProxyCreate(application);
             }
         }
     }
