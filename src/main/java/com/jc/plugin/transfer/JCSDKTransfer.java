@@ -89,9 +89,9 @@ public final class JCSDKTransfer {
         try {
             Class clazz = Class.forName(JCSDK_CLASS);//反射JCSDK类
 
-            Class clzz = Class.forName(interfaceClazz);//反射接口类
+            Class interfaceClass = Class.forName(interfaceClazz);//反射接口类
             //动态代理实现接口
-            Object listenerInterface = Proxy.newProxyInstance(JCSDKTransfer.class.getClassLoader(), new Class[]{clzz}, invocationHandler);
+            Object listenerInterface = Proxy.newProxyInstance(JCSDKTransfer.class.getClassLoader(), new Class[]{interfaceClass}, invocationHandler);
             Class[] cs = new Class[1];
             Object[] ps = new Object[1];
 
@@ -104,15 +104,10 @@ public final class JCSDKTransfer {
                 }
 
                 //接口参数
-                Class listenerInterfaceClass = clzz;
-                Object listenerInterfaceObject = listenerInterface;
-
-                int size = params.length;
-                //赋值
-                cs[size] = listenerInterfaceClass;
-                ps[size] = listenerInterfaceObject;
+                cs[params.length] = interfaceClass;
+                ps[params.length] = listenerInterface;
             } else {
-                cs[0] = clzz;
+                cs[0] = interfaceClass;
                 ps[0] = listenerInterface;
             }
             Method method = clazz.getDeclaredMethod(methodName, cs);
@@ -154,21 +149,17 @@ public final class JCSDKTransfer {
         try {
             Class clazz = Class.forName(JCSDK_CLASS);//反射JCSDK类
 
-            Class clzz = Class.forName(interfaceClazz);//反射接口类
+            Class interfaceClass = Class.forName(interfaceClazz);//反射接口类
             //动态代理实现接口
-            Object listenerInterface = Proxy.newProxyInstance(JCSDKTransfer.class.getClassLoader(), new Class[]{clzz}, invocationHandler);
+            Object listenerInterface = Proxy.newProxyInstance(JCSDKTransfer.class.getClassLoader(), new Class[]{interfaceClass}, invocationHandler);
             Class[] cs = new Class[2];
             Object[] ps = new Object[2];
 
             cs[0] = Activity.class;
             ps[0] = activity;
             //接口参数
-            Class listenerInterfaceClass = clzz;
-            Object listenerInterfaceObject = listenerInterface;
-
-            //赋值
-            cs[1] = listenerInterfaceClass;
-            ps[1] = listenerInterfaceObject;
+            cs[1] = interfaceClass;
+            ps[1] = listenerInterface;
 
             Method method = clazz.getDeclaredMethod(methodName, cs);
             Log.d(LOGGER_TAG, "invoke jcsdk interface method.method name is :" + methodName);
