@@ -140,14 +140,14 @@ public class AdConfig {
                         }
                     }
                     // for 激励视频
-                    JSONObject viewJSONObject = jsonObject.optJSONObject("video");
-                    if (null != viewJSONObject) {
-                        int viewstatus = viewJSONObject.optInt("status");
+                    JSONObject videoJSONObject = jsonObject.optJSONObject("video");
+                    if (null != videoJSONObject) {
+                        int videostatus = videoJSONObject.optInt("status");
                         currChannel = jchannel;
 
-                        if (viewstatus != 0) {
-                            int viewpri = viewJSONObject.optInt("priority");
-                            mChannelPriorityMap.put("video" + "_" + viewpri, currChannel);
+                        if (videostatus != 0) {
+                            int videopri = videoJSONObject.optInt("priority");
+                            mChannelPriorityMap.put("video" + "_" + videopri, currChannel);
                         }
                     }
                 } else {
@@ -174,7 +174,7 @@ public class AdConfig {
         return mainChannel;
     }
 
-    public boolean canBastRquest() {
+    public boolean canBaseRequest() {
         return status == ON;
     }
 

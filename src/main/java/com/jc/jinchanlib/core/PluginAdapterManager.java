@@ -116,8 +116,7 @@ public class PluginAdapterManager {
         if (channel == _adConfig.getCurrMainChannel()) {
             return true;
         } else {
-            boolean open_status = ABCRequest.canReqByLocation(sContext) && _adConfig.canBastRquest();
-            return open_status;
+            return ABCRequest.canReqByLocation(sContext) && _adConfig.canBaseRequest();
         }
     }
 
@@ -126,7 +125,7 @@ public class PluginAdapterManager {
         if (index == 0) {
             UmengHelper.upJinchanBannerEvent(UmengHelper.EVENT_JC_SHOWBANNER_0, "try to show banner total", AssetsCommonHelper.getMChannel());
         }
-        final JCChannel _jcChannel = (JCChannel) _adConfig.getChannelPriorityMap().get("banner_" + index);
+        final JCChannel _jcChannel = _adConfig.getChannelPriorityMap().get("banner_" + index);
         if (index <= 4 && _jcChannel != null) {
             if (checkChannelCanDoWork(_jcChannel)) {
                 final ChannelPluginBannerAdapter _channelPluginBannerAdapter = bannerAdapterMap.get(_jcChannel);
@@ -188,7 +187,7 @@ public class PluginAdapterManager {
         }
         CommonLogUtil.i(LOGTAG, "请求inter----->" + index);
         if (_adConfig.getChannelPriorityMap().containsKey("inter_" + index)) {
-            final JCChannel _jcChannel = (JCChannel) _adConfig.getChannelPriorityMap().get("inter_" + index);
+            final JCChannel _jcChannel = _adConfig.getChannelPriorityMap().get("inter_" + index);
             if (index <= 4 && _jcChannel != null) {
                 if (checkChannelCanDoWork(_jcChannel)) {
                     interIndex = index;
@@ -269,7 +268,7 @@ public class PluginAdapterManager {
         }
         CommonLogUtil.i(LOGTAG, "请求Video----->" + index);
         if (_adConfig.getChannelPriorityMap().containsKey("video_" + index)) {
-            final JCChannel _jcChannel = (JCChannel) _adConfig.getChannelPriorityMap().get("video_" + index);
+            final JCChannel _jcChannel = _adConfig.getChannelPriorityMap().get("video_" + index);
             if (index <= 4 && _jcChannel != null) {
                 if (checkChannelCanDoWork(_jcChannel)) {
                     videoIndex = index;
@@ -414,9 +413,9 @@ public class PluginAdapterManager {
         }
     }
 
-    public static void showVideo(JCSDK.RewardVideoInterface RV) {
+    public static void showVideo(JCSDK.RewardVideoInterface rewardVideoInterface) {
         CommonLogUtil.d(LOGTAG, "show reward video");
-        mRewardVideoInterface = RV;
+        mRewardVideoInterface = rewardVideoInterface;
         if (isVideoReady()) {
             isVideoReadyAdapter.showVideo();
         } else if (isVideoReadyAdapter != null) {
