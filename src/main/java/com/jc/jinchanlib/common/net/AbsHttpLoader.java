@@ -38,7 +38,7 @@ public abstract class AbsHttpLoader{
 	
 	public static final String JSON_REQUEST_COMMON_APP_VERSION_NAME = "app_vn";
 	public static final String JSON_REQUEST_COMMON_APP_VERSION_CODE = "app_vc";
-	public static final String JSON_REQUEST_COMMON_QS_VERSION_NAME = "os_vn";
+	public static final String JSON_REQUEST_COMMON_OS_VERSION_NAME = "os_vn";
 	public static final String JSON_REQUEST_COMMON_OS_VERSION_CODE = "os_vc";
 	public static final String JSON_REQUEST_COMMON_UA = "ua";
 	public static final String JSON_REQUEST_COMMON_NETWORK_TYPE = "network_type";
@@ -205,13 +205,12 @@ public abstract class AbsHttpLoader{
 	}
 	
 	protected String getReqParam() {
-		JSONObject BaseObj = getBaseInfoObject();
-		String BaseStr = BaseObj.toString();
+		String baseInfo = getBaseInfoObject().toString();
 		JSONObject ret = new JSONObject();
 		try {
-			String tmp = CommonMD5.aesEncrypt(BaseStr, "0123456789abecef");
+			String encrypted = CommonMD5.aesEncrypt(baseInfo, "0123456789abecef");
 			ret.put("appid", SDKContext.getInstance().getAppId());
-			ret.put("data", tmp);
+			ret.put("data", encrypted);
 			CommonLogUtil.d("LOAD PARAMS", ret.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -340,7 +339,7 @@ public abstract class AbsHttpLoader{
 					// has response or not
 					int responseCode = connection.getResponseCode();
 
-					if ((onParseStatusCode(responseCode) || responseCode == 200) == false) {
+					if (!(onParseStatusCode(responseCode) || responseCode == 200)) {
 						CommonLogUtil.e(TAG, "http respond status code is " + responseCode + " ! url=" + urlStr);
 
 						if (responseCode == 302) {
