@@ -78,9 +78,7 @@ public class UmengHelper {
     static SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public static String getStringDate() {
-        Date currentTime = new Date();
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(new Date());
     }
 
 
