@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 
 import com.jc.plugin.JCSDKProxy;
 import com.jc.plugin.listeners.ProxyChannelSDKListener;
@@ -114,11 +113,11 @@ public class JCDEMOActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        ((Button) findViewById(com.mpexternal.Infection.R.id.show_banner_btn)).setOnClickListener(this);
-        ((Button) findViewById(com.mpexternal.Infection.R.id.request_inter_btn)).setOnClickListener(this);
-        ((Button) findViewById(com.mpexternal.Infection.R.id.request_rewardvVideo_btn)).setOnClickListener(this);
-        ((Button) findViewById(com.mpexternal.Infection.R.id.show_inter_btn)).setOnClickListener(this);
-        ((Button) findViewById(com.mpexternal.Infection.R.id.show_rewardvVideo_btn)).setOnClickListener(this);
+        findViewById(com.mpexternal.Infection.R.id.show_banner_btn).setOnClickListener(this);
+        findViewById(com.mpexternal.Infection.R.id.request_inter_btn).setOnClickListener(this);
+        findViewById(com.mpexternal.Infection.R.id.request_rewardvVideo_btn).setOnClickListener(this);
+        findViewById(com.mpexternal.Infection.R.id.show_inter_btn).setOnClickListener(this);
+        findViewById(com.mpexternal.Infection.R.id.show_rewardvVideo_btn).setOnClickListener(this);
     }
 
     @Override
